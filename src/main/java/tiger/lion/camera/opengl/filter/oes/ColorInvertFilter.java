@@ -1,0 +1,14 @@
+package tiger.lion.camera.opengl.filter.oes;
+
+import android.content.Context;
+
+import tiger.lion.camera.R;
+import tiger.lion.camera.opengl.core.OESFilter;
+
+public class ColorInvertFilter extends OESFilter {
+
+    public ColorInvertFilter(int textureId, Context context) {
+        // This class only picks the shader pair and configures no uniforms.
+        super(textureId, context, R.raw.base_vertex_shader, R.raw.color_inverst_fragment_shader);
+    }
+}
