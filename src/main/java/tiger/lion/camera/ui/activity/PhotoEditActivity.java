@@ -137,7 +137,7 @@ public class PhotoEditActivity extends BaseActivity {
                 photoPath = path;
             }
         }
-        setShowToolbar(false);
+        setToolbarVisible(false);
         StatusBarUtil.uj(this);
         // The intent extra wins over the path restored from saved state. The saved path is only
         // used when the intent carries none.
@@ -179,7 +179,7 @@ public class PhotoEditActivity extends BaseActivity {
 
     @Override
     protected void initGlView() {
-        setShowToolbar(false);
+        setToolbarVisible(false);
 
         // 预检查
         final ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
