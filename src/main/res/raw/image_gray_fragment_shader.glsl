@@ -1,0 +1,8 @@
+precision mediump float;
+uniform sampler2D uTextureSampler;
+varying vec2 vTexCoord;
+
+void main() {
+    vec4 color = texture2D(uTextureSampler, vTexCoord);
+    gl_FragColor = vec4(vec3(dot(color.rgb, vec3(0.299, 0.587, 0.114))), color.a);
+}

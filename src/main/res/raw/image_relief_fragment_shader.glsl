@@ -1,0 +1,11 @@
+// Emboss: the difference from the pixel up and to the left, on middle gray.
+precision mediump float;
+uniform sampler2D uTexture;
+varying vec2 vTexCoord;
+
+void main() {
+    vec4 color = texture2D(uTexture, vTexCoord);
+    vec4 previous = texture2D(uTexture, vTexCoord - vec2(0.002));
+    float relief = dot(color.rgb - previous.rgb, vec3(0.299, 0.587, 0.114)) + 0.5;
+    gl_FragColor = vec4(vec3(relief), color.a);
+}

@@ -1,0 +1,10 @@
+#extension GL_OES_EGL_image_external : require
+// Mosaic: every cell of 1/50 of the picture takes the colour at its centre.
+precision mediump float;
+uniform samplerExternalOES uTextureSampler;
+varying vec2 vTexCoord;
+
+void main() {
+    float cell = 0.02;
+    gl_FragColor = texture2D(uTextureSampler, (floor(vTexCoord / cell) + 0.5) * cell);
+}

@@ -1,0 +1,15 @@
+#extension GL_OES_EGL_image_external : require
+// Swirl: turns the picture about its centre, by up to 2 radians at the centre and not at all
+// from a radius of one half outwards.
+precision mediump float;
+uniform samplerExternalOES uTextureSampler;
+varying vec2 vTexCoord;
+
+void main() {
+    vec2 offset = vTexCoord - 0.5;
+    float turn = 1.0 - min(length(offset) / 0.5, 1.0);
+    float angle = 2.0 * turn * turn;
+    float s = sin(angle);
+    float c = cos(angle);
+    gl_FragColor = texture2D(uTextureSampler, 0.5 + vec2(c * offset.x - s * offset.y, s * offset.x + c * offset.y));
+}
