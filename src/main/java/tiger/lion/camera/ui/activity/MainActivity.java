@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity {
 
         setupFilterList();
 
-        // updateFlashUi does nothing while cameraView is null, so neither the flash mode nor the
-        // icon is applied then.
+        // updateFlashUi does nothing while cameraView is null; onPermissionsGranted applies the
+        // choice once it creates the view.
         flashOn = (boolean) Prefs.getInstance().get("SHARE_KEY_FLASH_STATUS", false);
         updateFlashUi();
 
@@ -237,18 +237,18 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPictureTaken(CameraView cameraView, final byte[] data) {
                 super.onPictureTaken(cameraView, data);
-                // The photo is written on the background thread; the thumbnail reload touches
-                // views, so it is posted to the main looper.
+                // The photo is written on the background thread; once it is saved, the thumbnail
+                // reload, which touches views, is posted to the main looper.
                 getBackgroundHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         albumManager.savePhoto(data);
-                    }
-                });
-                new Handler(getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadAlbumThumbnail();
+                        new Handler(getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadAlbumThumbnail();
+                            }
+                        });
                     }
                 });
             }
@@ -278,6 +278,7 @@ public class MainActivity extends BaseActivity {
     protected void onPermissionsGranted(int requestCode) {
         super.onPermissionsGranted(requestCode);
         startCamera();
+        updateFlashUi();
         // onResume only starts a view that already exists, so a view created after the grant is
         // started here.
         cameraView.start();
