@@ -2,7 +2,6 @@ package tiger.lion.camera.opengl.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES11Ext;
@@ -13,7 +12,6 @@ import android.view.WindowManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,14 +197,7 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        int[] textures = new int[1];
-        GLES20.glGenTextures(1, textures, 0);
-        textureId = textures[0];
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        textureId = ImageFilter.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         SurfaceTexture texture = new SurfaceTexture(textureId);
         texture.setOnFrameAvailableListener(this);
         surfaceTexture = texture;
@@ -253,15 +244,8 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
 
     /** The frame just drawn, as a JPEG. */
     private byte[] readFrame() {
-        ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4);
-        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
-        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        frame.copyPixelsFromBuffer(pixels);
-        // GL's rows start at the bottom: flip them so the picture's top comes first.
-        Matrix flip = new Matrix();
-        flip.postScale(1, -1);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(frame, 0, 0, width, height, flip, false).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        ImageFilter.readFrame(width, height).compress(Bitmap.CompressFormat.JPEG, 95, out);
         return out.toByteArray();
     }
 

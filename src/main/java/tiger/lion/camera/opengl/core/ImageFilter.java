@@ -1,6 +1,8 @@
 package tiger.lion.camera.opengl.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.opengl.GLES20;
 
 import java.io.InputStream;
@@ -76,6 +78,22 @@ public class ImageFilter {
         GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         return ids[0];
+    }
+
+    /**
+     * The frame just drawn, read on the GL thread, upright at that size. RGBA bytes are
+     * ARGB_8888's layout; GL's rows start at the bottom, so they are flipped.
+     */
+    public static Bitmap readFrame(int width, int height) {
+        ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        frame.copyPixelsFromBuffer(pixels);
+        Matrix flip = new Matrix();
+        flip.preScale(1f, -1f);
+        Bitmap upright = Bitmap.createBitmap(frame, 0, 0, width, height, flip, false);
+        frame.recycle();
+        return upright;
     }
 
     /** Looks the named uniforms up in the program. */

@@ -2,13 +2,9 @@ package tiger.lion.camera.opengl.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
-
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -96,16 +92,7 @@ public class PhotoGlRenderer implements GLSurfaceView.Renderer {
             @Override
             public void run() {
                 onDrawFrame(null);
-                ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
-                GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
-                // RGBA bytes are ARGB_8888's layout; GL's rows start at the bottom, so flip them.
-                Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                frame.copyPixelsFromBuffer(pixels);
-                Matrix flip = new Matrix();
-                flip.preScale(1f, -1f);
-                Bitmap upright = Bitmap.createBitmap(frame, 0, 0, width, height, flip, false);
-                frame.recycle();
-                callback.onBitmapReady(upright);
+                callback.onBitmapReady(ImageFilter.readFrame(width, height));
             }
         });
     }
