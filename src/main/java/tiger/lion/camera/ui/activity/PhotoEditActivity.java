@@ -434,7 +434,10 @@ public class PhotoEditActivity extends BaseActivity {
                 break;
             }
             case R.id.edit_main_btn_rotate_mirror_tb: {
-                currentBitmap = BitmapRotator.rotate(currentBitmap, 180);
+                // A scale of -1 on y mirrors top to bottom (a 180-degree turn would flip both ways).
+                Matrix matrix = new Matrix();
+                matrix.preScale(1, -1);
+                currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, true);
                 rotateImageView.setImageBitmap(currentBitmap);
                 break;
             }

@@ -76,6 +76,8 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         assertEquals(273, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertNull(activity.cameraView);
+        activity.onRequestPermissionsResult(273, PERMISSIONS, new int[]{0, -1, 0});
+        assertNull(activity.cameraView);
 
         // The answer comes while the screen is paused; onResume then finds the camera open.
         controller.pause();
