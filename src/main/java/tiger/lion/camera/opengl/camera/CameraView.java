@@ -133,10 +133,9 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer,
             return;
         }
         this.facing = facing;
-        if (camera != null) {
-            stop();
-            start();
-        }
+        // Also when no camera had the last facing, so switching back opens one again.
+        stop();
+        start();
     }
 
     /**

@@ -238,7 +238,8 @@ public class MainActivity extends BaseActivity {
             public void onPictureTaken(CameraView cameraView, final byte[] data) {
                 super.onPictureTaken(cameraView, data);
                 // The photo is written on the background thread; once it is saved, the thumbnail
-                // reload, which touches views, is posted to the main looper.
+                // reload, which touches views, is posted to the main looper, unless the screen is
+                // gone by then (onDestroy unbinds its views).
                 getBackgroundHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -246,7 +247,9 @@ public class MainActivity extends BaseActivity {
                         new Handler(getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                loadAlbumThumbnail();
+                                if (mBtnAlbum != null) {
+                                    loadAlbumThumbnail();
+                                }
                             }
                         });
                     }

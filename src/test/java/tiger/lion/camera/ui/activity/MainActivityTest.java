@@ -11,12 +11,16 @@ import static tiger.lion.camera.StartTest.PERMISSIONS;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +103,45 @@ public class MainActivityTest {
         assertTrue(shadowOf(back).isReleased());
         click(activity.mBtnSwitch);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void switchOnBackOnlyDeviceOpensBackCameraAgain() {
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        MainActivity activity = launch();
+        click(activity.mBtnSwitch);
+        click(activity.mBtnSwitch);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(DeviceCamera.last).isPreviewing());
+    }
+
+    @Test
+    public void saveEndingAfterScreenClosedKeepsPhoto() throws Exception {
+        DeviceCamera.jpeg = new byte[]{1, 2, 3};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Method background = MainActivity.class.getDeclaredMethod("getBackgroundHandler");
+        background.setAccessible(true);
+        Handler handler = (Handler) background.invoke(controller.get());
+        // The save waits on the background thread until the screen is destroyed.
+        CountDownLatch closed = new CountDownLatch(1);
+        handler.post(() -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(controller.get().findViewById(R.id.main_btn_capture));
+        controller.pause().stop().destroy();
+        closed.countDown();
+        CountDownLatch saved = new CountDownLatch(1);
+        handler.post(saved::countDown);
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        shadowOf(getMainLooper()).idle();
+        assertArrayEquals(DeviceCamera.jpeg,
+                Files.readAllBytes(Paths.get(AlbumManager.getInstance().getLatestPhotoPath())));
     }
 
     @Test
