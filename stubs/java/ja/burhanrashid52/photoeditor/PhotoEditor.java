@@ -40,6 +40,7 @@ public class PhotoEditor {
         context = builder.context;
         view = builder.view;
         view.textScaler = null;
+        view.brush.drawingMode = false;
         if (builder.pinchTextScalable) {
             // A pinch anywhere on the view scales the newest text.
             view.textScaler = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

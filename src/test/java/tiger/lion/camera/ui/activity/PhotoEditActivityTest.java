@@ -93,7 +93,11 @@ public class PhotoEditActivityTest {
         Intent intent = new Intent(context, PhotoEditActivity.class)
                 .putExtra("photo_path", makePhoto(width, height, orientation));
         controller = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup();
-        PhotoEditActivity activity = controller.get();
+        return draw(controller.get());
+    }
+
+    /** Lets the editor settle, then plays the GL thread's first frame. */
+    private static PhotoEditActivity draw(PhotoEditActivity activity) throws Exception {
         shadowOf(getMainLooper()).idle();
         PhotoGlRenderer renderer = renderer(activity);
         renderer.onSurfaceCreated(null, null);
@@ -171,6 +175,17 @@ public class PhotoEditActivityTest {
         assertTrue(isWhite(bitmap.getPixel(10, 10)));
         assertSame(activity.glSurfaceView, activity.mLayoutContainer.getChildAt(0));
         assertEquals(View.VISIBLE, activity.mBtnSave.getVisibility());
+    }
+
+    @Test
+    public void recreatedEditorShowsPhotoAndEntersModes() throws Exception {
+        open(200, 100, ExifInterface.ORIENTATION_NORMAL);
+        PhotoEditActivity activity = draw(controller.recreate().get());
+        assertSame(activity.glSurfaceView, activity.mLayoutContainer.getChildAt(0));
+        capture(activity, R.id.edit_main_btn_rotate);
+        click(activity, R.id.edit_main_btn_rotate_right);
+        click(activity, R.id.edit_main_btn_rotate_ok);
+        assertEquals(200, photo(activity).getHeight());
     }
 
     @Test
