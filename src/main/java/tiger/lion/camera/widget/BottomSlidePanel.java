@@ -25,8 +25,7 @@ public class BottomSlidePanel extends LinearLayout {
     }
 
     /**
-     * Slides the panel below the screen's edge but keeps it visible, so a view inside keeps its
-     * focus: the editor takes any focus change for a return to its main mode.
+     * Slides the panel below the screen's edge, where it stays visible; show slides it back up.
      */
     public void hide() {
         animate().translationY(getHeight()).setDuration(SLIDE_MILLIS);
