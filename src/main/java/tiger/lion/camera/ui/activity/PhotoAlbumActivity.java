@@ -97,6 +97,9 @@ public class PhotoAlbumActivity extends BaseActivity {
         if (AlbumManager.getInstance().deletePhotos(deleteList)) {
             photos.removeAll(deleteList);
             photoAdapter.notifyDataSetChanged();
+            if (photos.isEmpty()) {
+                mEmptyView.setVisibility(View.VISIBLE);
+            }
         } else {
             loadPhotos();
         }

@@ -58,6 +58,9 @@ public class PhotoBrowserActivity extends BaseActivity {
     private BrowserPagerAdapter browserAdapter;
 
     private void openEditor() {
+        if (browserAdapter.getCount() == 0) {
+            return;
+        }
         Intent intent = new Intent(this, PhotoEditActivity.class);
         int position = mViewPager.getCurrentItem();
         // Pager pages and adapter data are one to one, so the current item indexes the data
@@ -143,7 +146,9 @@ public class PhotoBrowserActivity extends BaseActivity {
     }
 
     private void deleteCurrentPhoto() {
-
+        if (browserAdapter.getCount() == 0) {
+            return;
+        }
         int position = mViewPager.getCurrentItem();
         BrowserPhoto photo = (BrowserPhoto) browserAdapter.getData().get(position);
         // The page is removed only when the album reports the delete succeeded; otherwise nothing

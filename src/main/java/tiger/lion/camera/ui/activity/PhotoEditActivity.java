@@ -740,11 +740,13 @@ public class PhotoEditActivity extends BaseActivity {
                 } else {
                     mLayoutContainer.addView(photoEditView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 }
-                // Brush mode resets opacity to 100 and size to 10 on every entry. setProgress also
-                // fires the listeners on changes made from code, and this happens after
-                // createBrushEditor, so the values reach the new editor.
+                // Brush mode resets opacity to 100 and size to 10 on every entry. setProgress fires
+                // the listeners only when the value changes, so the new editor is also given them
+                // directly.
                 mSeekBarOpacity.setProgress(100);
                 mSeekBarSize.setProgress(10);
+                photoEditor.setOpacity(100);
+                photoEditor.setBrushSize(10);
                 currentPanel = mBottomSlidePanelBrush;
                 break;
             }

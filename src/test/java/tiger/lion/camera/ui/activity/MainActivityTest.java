@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,9 +135,8 @@ public class MainActivityTest {
         click(controller.get().findViewById(R.id.main_btn_capture));
         controller.pause().stop().destroy();
         closed.countDown();
-        CountDownLatch saved = new CountDownLatch(1);
-        handler.post(saved::countDown);
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        // The destroyed screen's background thread ends once the save is written.
+        handler.getLooper().getThread().join(10000);
         shadowOf(getMainLooper()).idle();
         assertArrayEquals(DeviceCamera.jpeg,
                 Files.readAllBytes(Paths.get(AlbumManager.getInstance().getLatestPhotoPath())));

@@ -53,7 +53,7 @@ public class PhotoBrowserActivityTest {
     }
 
     @Test
-    public void deletesMiddleThenLastPhoto() {
+    public void deletesMiddleThenLastThenEveryPhoto() {
         List<String> paths = PhotoAlbumActivityTest.makePhotos(3);
         PhotoBrowserActivity activity = open(paths, 1);
         BrowserPagerAdapter adapter = (BrowserPagerAdapter) activity.mViewPager.getAdapter();
@@ -66,6 +66,14 @@ public class PhotoBrowserActivityTest {
         click(activity, R.id.browser_btn_delete);
         assertFalse(new File(paths.get(2)).exists());
         assertEquals("1/1", counter(activity));
+
+        click(activity, R.id.browser_btn_delete);
+        assertEquals("No Photos", counter(activity));
+        // With no photo left, delete and edit do nothing.
+        click(activity, R.id.browser_btn_delete);
+        click(activity, R.id.browser_btn_edit);
+        assertEquals("No Photos", counter(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

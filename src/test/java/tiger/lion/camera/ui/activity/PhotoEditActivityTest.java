@@ -251,6 +251,13 @@ public class PhotoEditActivityTest {
         assertTrue(isWhite(bitmap.getPixel(150, 30)));
         assertTrue(Color.red(bitmap.getPixel(150, 80)) < 60);
         assertSame(activity.glSurfaceView, activity.mLayoutContainer.getChildAt(0));
+        // The next entry's new editor draws at the bar's size, 10 (the editor's own default is
+        // wider).
+        capture(activity, R.id.edit_main_btn_frame);
+        stroke(activity.mLayoutContainer.getChildAt(0), 30);
+        click(activity, R.id.edit_main_btn_brush_ok);
+        assertTrue(Color.red(photo(activity).getPixel(150, 30)) < 60);
+        assertTrue(isWhite(photo(activity).getPixel(150, 40)));
     }
 
     @Test
