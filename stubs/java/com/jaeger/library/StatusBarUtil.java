@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 public class StatusBarUtil {
 
-    public static void uj(Activity activity) {
+    public static void setTransparent(Activity activity) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= 21) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -168,7 +168,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         AlbumManager.init(this);
         setRightText("edit");
         setTitleText("Album");
-        com.jaeger.library.StatusBarUtil.uj(this);
+        com.jaeger.library.StatusBarUtil.setTransparent(this);
         EventBus.getDefault().register(this);
         // Three columns.
         GridLayoutManager manager = new GridLayoutManager(this, 3);

@@ -77,7 +77,7 @@ public class PhotoBrowserActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        com.jaeger.library.StatusBarUtil.uj(this);
+        com.jaeger.library.StatusBarUtil.setTransparent(this);
 
         Intent intent = getIntent();
         // Opens on the first photo when no position is given.

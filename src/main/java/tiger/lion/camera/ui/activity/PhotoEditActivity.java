@@ -138,7 +138,7 @@ public class PhotoEditActivity extends BaseActivity {
             }
         }
         setToolbarVisible(false);
-        StatusBarUtil.uj(this);
+        StatusBarUtil.setTransparent(this);
         // The intent extra wins over the path restored from saved state. The saved path is only
         // used when the intent carries none.
         final String incomePath = getIntent().getStringExtra("photo_path");
