@@ -12,11 +12,4 @@ public class AlbumViewPager extends ViewPager {
     public AlbumViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /**
-     * Registers a page-change listener.
-     */
-    public void uj(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
-    }
 }

@@ -105,7 +105,7 @@ public class PhotoBrowserActivity extends BaseActivity {
         // The counter is 1-based: index 0 of 4 photos shows "1/4".
         mTvInfo.setText((position + 1) + "/" + browserAdapter.getCount());
 
-        mViewPager.uj(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
