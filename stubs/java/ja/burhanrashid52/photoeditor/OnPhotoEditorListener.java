@@ -1,5 +1,4 @@
-// Stand-in for ja.burhanrashid52:photoeditor (not served here): the editor's callbacks, under the
-// names the app implements.
+// Stand-in for ja.burhanrashid52:photoeditor (not served here): the editor's callbacks.
 package ja.burhanrashid52.photoeditor;
 
 import android.view.View;
@@ -9,25 +8,25 @@ public interface OnPhotoEditorListener {
     /**
      * A text view was tapped: asks to edit its text and colour.
      */
-    void uj(View view, String text, int colorCode);
+    void onEditTextChangeListener(View rootView, String text, int colorCode);
 
     /**
      * A view of this type was added; numberOfAddedViews counts the added views now present.
      */
-    void uj(ViewType viewType, int numberOfAddedViews);
+    void onAddViewListener(ViewType viewType, int numberOfAddedViews);
 
     /**
      * Something was removed; numberOfAddedViews counts the added views still present.
      */
-    void uj(int numberOfAddedViews);
+    void onRemoveViewListener(int numberOfAddedViews);
 
     /**
      * A change of this type (a brush stroke) starts.
      */
-    void uj(ViewType viewType);
+    void onStartViewChangeListener(ViewType viewType);
 
     /**
      * A change of this type (a brush stroke) ends.
      */
-    void ht(ViewType viewType);
+    void onStopViewChangeListener(ViewType viewType);
 }

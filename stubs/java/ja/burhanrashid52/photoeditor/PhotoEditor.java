@@ -90,7 +90,7 @@ public class PhotoEditor {
         view.brush.paints.clear();
         view.brush.invalidate();
         if (listener != null) {
-            listener.uj(hk.size());
+            listener.onRemoveViewListener(hk.size());
         }
     }
 
@@ -108,7 +108,7 @@ public class PhotoEditor {
         view.addView(textRoot, params);
         hk.add(textRoot);
         if (listener != null) {
-            listener.uj(ViewType.TEXT, hk.size());
+            listener.onAddViewListener(ViewType.TEXT, hk.size());
         }
     }
 
@@ -127,7 +127,7 @@ public class PhotoEditor {
             return;
         }
         TextView textView = (TextView) textRoot.findViewById(R.id.tvPhotoEditorText);
-        listener.uj(textRoot, textView.getText().toString(), textView.getCurrentTextColor());
+        listener.onEditTextChangeListener(textRoot, textView.getText().toString(), textView.getCurrentTextColor());
     }
 
     /**

@@ -81,7 +81,7 @@ public class PhotoEditorView extends FrameLayout {
                     paths.add(path);
                     paints.add(paint);
                     if (listener != null) {
-                        listener.uj(ViewType.BRUSH_DRAWING);
+                        listener.onStartViewChangeListener(ViewType.BRUSH_DRAWING);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -89,7 +89,7 @@ public class PhotoEditorView extends FrameLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (listener != null) {
-                        listener.ht(ViewType.BRUSH_DRAWING);
+                        listener.onStopViewChangeListener(ViewType.BRUSH_DRAWING);
                     }
                     break;
                 default:

@@ -792,7 +792,7 @@ public class PhotoEditActivity extends BaseActivity {
                 .build();
         photoEditor.setOnPhotoEditorListener(new OnPhotoEditorListener() {
             @Override
-            public void uj(View view, String oldText, int colorCode) {
+            public void onEditTextChangeListener(View view, String oldText, int colorCode) {
                 TextEditorDialog textEditorDialog = new TextEditorDialog();
                 textEditorDialog.setOnTextSetListener(new TextEditorDialog.OnTextSetListener() {
                     @Override
@@ -809,19 +809,19 @@ public class PhotoEditActivity extends BaseActivity {
             }
 
             @Override
-            public void uj(ja.burhanrashid52.photoeditor.ViewType viewType, int numberOfAddedViews) {
+            public void onAddViewListener(ja.burhanrashid52.photoeditor.ViewType viewType, int numberOfAddedViews) {
             }
 
             @Override
-            public void uj(int numberOfAddedViews) {
+            public void onRemoveViewListener(int numberOfAddedViews) {
             }
 
             @Override
-            public void uj(ja.burhanrashid52.photoeditor.ViewType viewType) {
+            public void onStartViewChangeListener(ja.burhanrashid52.photoeditor.ViewType viewType) {
             }
 
             @Override
-            public void ht(ja.burhanrashid52.photoeditor.ViewType viewType) {
+            public void onStopViewChangeListener(ja.burhanrashid52.photoeditor.ViewType viewType) {
             }
         });
         // Every text-mode entry adds one placeholder text. A colour of -1 is opaque white as an
