@@ -33,7 +33,7 @@ public class PhotoEditor {
     /**
      * The added text views, oldest first.
      */
-    private final List<View> hk = new ArrayList<>();
+    private final List<View> addedViews = new ArrayList<>();
     private OnPhotoEditorListener listener;
 
     private PhotoEditor(Builder builder) {
@@ -46,10 +46,10 @@ public class PhotoEditor {
             view.textScaler = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 @Override
                 public boolean onScale(ScaleGestureDetector detector) {
-                    if (hk.isEmpty()) {
+                    if (addedViews.isEmpty()) {
                         return false;
                     }
-                    View text = hk.get(hk.size() - 1);
+                    View text = addedViews.get(addedViews.size() - 1);
                     text.setScaleX(text.getScaleX() * detector.getScaleFactor());
                     text.setScaleY(text.getScaleY() * detector.getScaleFactor());
                     return true;
@@ -83,14 +83,18 @@ public class PhotoEditor {
     }
 
     /**
-     * Removes every brush stroke.
+     * Removes every added text and brush stroke.
      */
-    public void aa() {
+    public void clearAllViews() {
+        for (View added : addedViews) {
+            view.removeView(added);
+        }
+        addedViews.clear();
         view.brush.paths.clear();
         view.brush.paints.clear();
         view.brush.invalidate();
         if (listener != null) {
-            listener.onRemoveViewListener(hk.size());
+            listener.onRemoveViewListener(addedViews.size());
         }
     }
 
@@ -106,9 +110,9 @@ public class PhotoEditor {
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         view.addView(textRoot, params);
-        hk.add(textRoot);
+        addedViews.add(textRoot);
         if (listener != null) {
-            listener.onAddViewListener(ViewType.TEXT, hk.size());
+            listener.onAddViewListener(ViewType.TEXT, addedViews.size());
         }
     }
 
@@ -122,7 +126,7 @@ public class PhotoEditor {
     /**
      * A tap on a text view: asks the listener to edit it. Null does nothing.
      */
-    public void uj(View textRoot) {
+    public void requestEditText(View textRoot) {
         if (textRoot == null || listener == null) {
             return;
         }

@@ -285,10 +285,11 @@ public class PhotoEditActivity extends BaseActivity {
     private View getCurrentTextView() {
         View currentTextView = null;
         try {
-            // Reads PhotoEditor's private field "hk" by reflection and casts it to List<View>,
-            // taking element 0 as the current text view. A missing field or denied access prints a
-            // stack trace and yields null, so every caller must handle a null result.
-            final Field viewsField = PhotoEditor.class.getDeclaredField("hk");
+            // Reads PhotoEditor's private field "addedViews" by reflection and casts it to
+            // List<View>, taking element 0 as the current text view. A missing field or denied
+            // access prints a stack trace and yields null, so every caller must handle a null
+            // result.
+            final Field viewsField = PhotoEditor.class.getDeclaredField("addedViews");
             viewsField.setAccessible(true);
             List<View> views = (List<View>) viewsField.get(photoEditor);
             if (views != null && views.size() != 0) {
@@ -477,7 +478,7 @@ public class PhotoEditActivity extends BaseActivity {
                 break;
             }
             case R.id.edit_main_btn_brush_cancel: {
-                photoEditor.aa();
+                photoEditor.clearAllViews();
                 break;
             }
             case R.id.edit_main_btn_brush_ok: {
@@ -766,7 +767,7 @@ public class PhotoEditActivity extends BaseActivity {
                 photoEditView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        photoEditor.uj(getCurrentTextView());
+                        photoEditor.requestEditText(getCurrentTextView());
                     }
                 });
                 currentPanel = mBottomSlidePanelText;
