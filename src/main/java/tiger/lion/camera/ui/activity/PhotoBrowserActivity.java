@@ -65,7 +65,7 @@ public class PhotoBrowserActivity extends BaseActivity {
         int position = mViewPager.getCurrentItem();
         // Pager pages and adapter data are one to one, so the current item indexes the data
         // directly.
-        String path = ((BrowserPhoto) browserAdapter.getData().get(position)).getPath();
+        String path = browserAdapter.getData().get(position).getPath();
         intent.putExtra("photo_path", path);
         startActivity(intent);
     }
@@ -150,7 +150,7 @@ public class PhotoBrowserActivity extends BaseActivity {
             return;
         }
         int position = mViewPager.getCurrentItem();
-        BrowserPhoto photo = (BrowserPhoto) browserAdapter.getData().get(position);
+        BrowserPhoto photo = browserAdapter.getData().get(position);
         // The page is removed only when the album reports the delete succeeded; otherwise nothing
         // changes.
         if (AlbumManager.getInstance().deletePhoto(photo.getPath())) {
