@@ -152,7 +152,7 @@ public class PhotoAlbumActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPototItemLongClick(PhotoLongPressEvent event) {
+    public void onPhotoItemLongClick(PhotoLongPressEvent event) {
         setSelectMode(true);
     }
 
