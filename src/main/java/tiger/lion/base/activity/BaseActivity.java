@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleBack();
+                onRightButtonClick();
             }
         });
         setToolbarVisible(toolbarVisible);
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     /**
      * Called by the bar's right button.
      */
-    protected void handleBack() {
+    protected void onRightButtonClick() {
     }
 
     protected void onPermissionsGranted(int requestCode) {

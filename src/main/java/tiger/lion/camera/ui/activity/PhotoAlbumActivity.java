@@ -129,8 +129,8 @@ public class PhotoAlbumActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleBack() {
-        super.handleBack();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         // The first call enters select mode; the next one deletes the selected photos and then
         // leaves it.
         if (selectMode) {
