@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -121,8 +122,9 @@ public class MainActivity extends BaseActivity {
     private void switchCamera() {
         if (cameraView != null) {
             int facing = cameraView.getFacing();
-            // Toggles the facing value: 0 becomes 1, and any other value becomes 0.
-            cameraView.setFacing(facing == 0 ? 1 : 0);
+            // Back becomes front, and any other facing becomes back.
+            cameraView.setFacing(facing == Camera.CameraInfo.CAMERA_FACING_BACK
+                    ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.media.ExifInterface;
@@ -429,8 +430,7 @@ public class PhotoEditActivity extends BaseActivity {
                 // A scale of -1 on x mirrors left to right. createBitmap builds a new bitmap of
                 // the same width and height.
                 matrix.preScale(-1, 1);
-                Bitmap mirroredBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, true);
-                currentBitmap = mirroredBitmap;
+                currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, true);
                 rotateImageView.setImageBitmap(currentBitmap);
                 break;
             }
@@ -825,9 +825,8 @@ public class PhotoEditActivity extends BaseActivity {
             public void onStopViewChangeListener(ja.burhanrashid52.photoeditor.ViewType viewType) {
             }
         });
-        // Every text-mode entry adds one placeholder text. A colour of -1 is opaque white as an
-        // ARGB int.
-        photoEditor.addText("click me!", -1);
+        // Every text-mode entry adds one placeholder text, in white.
+        photoEditor.addText("click me!", Color.WHITE);
     }
 
     @Override
