@@ -514,7 +514,7 @@ public class PhotoEditActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCropModeClicK(CropModeEvent event) {
+    public void onCropModeClick(CropModeEvent event) {
         CropRatio cropRatio = event.getCropRatio();
         // A width or height of -1 marks free-form cropping. Any other pair is applied as a fixed
         // aspect ratio.
